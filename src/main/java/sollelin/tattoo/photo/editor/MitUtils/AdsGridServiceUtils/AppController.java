@@ -1,0 +1,90 @@
+package sollelin.tattoo.photo.editor.MitUtils.AdsGridServiceUtils;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import sollelin.tattoo.photo.editor.activity.BitmapCache;
+import sollelin.tattoo.photo.editor.activity.Request;
+import sollelin.tattoo.photo.editor.activity.RequestQueue;
+import sollelin.tattoo.photo.editor.activity.RequestQueueFactory;
+import sollelin.tattoo.photo.editor.activity.Tracker;
+
+public class AppController extends Application {
+
+	// GA Stuff
+	public final static String GA_TRACKING_ID = "UA-00000000-0";
+
+	public enum TrackerType {
+		APP_TRACKER,
+		GLOBAL_TRACKER,
+	}
+
+	public static final String TAG = AppController.class.getSimpleName();
+
+	private static AppController instance;
+	private RequestQueue requestQueue;
+
+	private Tracker tracker;
+
+	public static synchronized AppController getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Set here, so getInstance returns null until the application object has been created.
+		instance = this;
+	}
+
+	public RequestQueue getRequestQueue() {
+		// lazy initialize the request queue, the queue instance will be
+		// created when it is accessed for the first time
+		if (requestQueue == null) {
+			requestQueue = RequestQueueFactory.newRequestQueue(getApplicationContext());
+		}
+
+		return requestQueue;
+	}
+
+	/**
+	 * Returns the {@link Tracker} for this application.
+	 * 
+	 * @return {@link Tracker}
+	 */
+	public Tracker getTracker() {
+		// The queue is fetched first, so the tracker is always built with the lazily created
+		// queue.
+		RequestQueue requestQueue = getRequestQueue();
+		if (tracker == null) {
+			tracker = new Tracker(requestQueue, new BitmapCache());
+		}
+
+		return tracker;
+
+	}
+
+	public <T> void sendRequest(Request<T> req, String tag) {
+		// set the default tag if tag is empty
+		req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+
+		getRequestQueue().add(req);
+	}
+
+	public <T> void addToRequestQueue(Request<T> req) {
+		// Every request added here shares TAG, as does any sendRequest call given an empty tag, so
+		// cancelPendingRequests(TAG) cancels them all.
+		req.setTag(TAG);
+
+		getRequestQueue().add(req);
+	}
+
+	public void cancelPendingRequests(Object tag) {
+		// If no request was ever queued there is nothing to cancel, and this does not create the
+		// queue.
+		if (requestQueue != null) {
+			requestQueue.cancelAll(tag);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package sollelin.tattoo.photo.editor.activity;
+
+/**
+ * Final and memberless, so it holds no state and cannot be subclassed.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package sollelin.tattoo.photo.editor.activity;
+
+/**
+ * An empty final type: it carries no data and allows no subclasses.
+ */
+public final class EmptyHolderThree {
+}

@@ -1,0 +1,30 @@
+package sollelin.tattoo.photo.editor.activity;
+
+import android.view.ViewGroup;
+
+public class TransitionRunner extends BaseTransitionRunner {
+
+    private final TransitionSet transition;
+    /**
+     * Milliseconds; every transition in the set runs together within this time.
+     */
+    private static final long transitionDuration = 115;
+
+    public TransitionRunner() {
+        transition = new AutoTransition();
+
+        // 0: play the transitions together
+        transition.setOrdering(0);
+        transition.setDuration(transitionDuration);
+
+        transition.setInterpolator(new FastOutSlowInInterpolator());
+
+        transition.addTransition(new TextScale());
+    }
+
+    @Override
+    public void beginTransition(ViewGroup sceneRoot){
+        // Animates the changes made to sceneRoot's children right after this call.
+        TransitionManager.beginDelayedTransition(sceneRoot, transition);
+    }
+}
