@@ -8,7 +8,11 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 
-class AssetUriLoader extends UriLoader {
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
+public class AssetUriLoader extends RequestHandler {
     protected static final String ANDROID_ASSET_SEGMENT = "android_asset";
     private static final int ASSET_PREFIX_LENGTH = (ContentResolver.SCHEME_FILE + ":///" + ANDROID_ASSET_SEGMENT + '/').length();
     private final AssetManager assetManager;
@@ -18,7 +22,7 @@ class AssetUriLoader extends UriLoader {
     }
 
     @Override
-    public boolean canHandle(ImageRequest request) {
+    public boolean canHandleRequest(Request request) {
         Uri uri = request.uri;
         // Needs the file scheme and android_asset as the first path segment.
         return ContentResolver.SCHEME_FILE.equals(uri.getScheme()) &&
@@ -26,12 +30,12 @@ class AssetUriLoader extends UriLoader {
     }
 
     @Override
-    public LoadResult load(ImageRequest request, int losCost) throws IOException {
+    public Result load(Request request, int losCost) throws IOException {
         InputStream inputStream = assetManager.open(getAssetPath(request));
-        return new LoadResult(inputStream, ImageLoader.DataSource.DISK);
+        return new Result(inputStream, Picasso.LoadedFrom.DISK);
     }
 
-    static String getAssetPath(ImageRequest request) {
+    static String getAssetPath(Request request) {
         return request.uri.toString().substring(ASSET_PREFIX_LENGTH);
     }
 }

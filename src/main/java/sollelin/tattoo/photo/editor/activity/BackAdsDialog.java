@@ -21,6 +21,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 import sollelin.tattoo.photo.editor.ConnectivityReceiver;
 import sollelin.tattoo.photo.editor.MitUtils.AdsGridServiceUtils.AppController;
 import sollelin.tattoo.photo.editor.MitUtils.LoadMakSekure;

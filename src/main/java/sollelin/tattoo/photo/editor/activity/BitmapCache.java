@@ -3,6 +3,8 @@ package sollelin.tattoo.photo.editor.activity;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
+import com.android.volley.toolbox.ImageLoader;
+
 public class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     /**

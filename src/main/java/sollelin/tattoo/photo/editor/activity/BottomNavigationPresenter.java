@@ -2,7 +2,13 @@ package sollelin.tattoo.photo.editor.activity;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.support.annotation.RestrictTo;
 import android.support.design.internal.BottomNavigationMenuView;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.view.menu.MenuPresenter;
+import android.support.v7.view.menu.MenuView;
+import android.support.v7.view.menu.SubMenuBuilder;
 import android.view.ViewGroup;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
@@ -18,8 +24,8 @@ public class BottomNavigationPresenter implements MenuPresenter {
     @Override
     public void initForMenu(Context context, MenuBuilder menu) {
         // setMenuView must be called before this, since menuView is dereferenced here.
-        this.menuView.initialize(this.menu);
         this.menu = menu;
+        this.menuView.initialize(this.menu);
     }
 
     @Override
@@ -38,9 +44,9 @@ public class BottomNavigationPresenter implements MenuPresenter {
         // suppression is lifted.
         if (!this.updateSuppressed) {
             if (cleared) {
-                this.menuView.a();
+                this.menuView.buildMenuView();
             } else {
-                this.menuView.b();
+                this.menuView.updateMenuView();
             }
 
         }

@@ -80,7 +80,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             imageUri = Uri.parse(uriAsString);
             // A null bitmap leaves the canvas with no background, because setCanvasBackground
             // skips it.
-            bitmap = BitmapUtils.getBitmapFromUri(getApplicationContext(), imageUri);
+            bitmap = BitmapUtils.decodeFromUri(getApplicationContext(), imageUri);
             setCanvasBackground(bitmap);
         }
 
@@ -337,9 +337,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     Intent nextIntent = new Intent(EditActivity.this, NextActivity.class);
                     startActivity(nextIntent);
 
-                    // startActivity only queues the launch, so sharedBitmap is set before
+                    // startActivity only queues the launch, so finalBitmap is set before
                     // NextActivity's onCreate runs on this thread.
-                    Constants.sharedBitmap = captureBitmap();
+                    AppData.finalBitmap = captureBitmap();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

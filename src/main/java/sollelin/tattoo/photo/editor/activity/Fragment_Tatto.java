@@ -16,6 +16,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import sollelin.tattoo.photo.editor.R;
 
 /**
@@ -129,7 +131,7 @@ public class Fragment_Tatto extends Fragment {
 
             final ImageView imageView = (ImageView) convertView
                     .findViewById(R.id.img_sticker);
-            ImageLoader.with(context).load(stickers[position]).into(imageView);
+            Picasso.with(context).load(stickers[position]).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

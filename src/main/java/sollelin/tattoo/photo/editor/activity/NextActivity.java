@@ -98,7 +98,7 @@ public class NextActivity extends AppCompatActivity implements View.OnClickListe
                 previewImage.setImageBitmap(originalBitmap);
             }
         }catch (Exception e){
-            ToastHelper.show(getApplicationContext(), R.string.error_img_not_found);
+            ToastHelper.showToast(getApplicationContext(), R.string.error_img_not_found);
         }
 
     }
@@ -285,7 +285,7 @@ public class NextActivity extends AppCompatActivity implements View.OnClickListe
         try{
             effectApplier.applyEffect(s,currentBitmap,previewImage);
         }catch (Exception e){
-            ToastHelper.show(getApplicationContext(), R.string.error_not_applied);
+            ToastHelper.showToast(getApplicationContext(), R.string.error_not_applied);
         }
     }
 
@@ -293,7 +293,7 @@ public class NextActivity extends AppCompatActivity implements View.OnClickListe
         try{
             effectApplier.applyTint(v,getCurrentBitmap(),previewImage);
         }catch (Exception e){
-            ToastHelper.show(getApplicationContext(), R.string.error_not_applied);
+            ToastHelper.showToast(getApplicationContext(), R.string.error_not_applied);
         }
     }
 

@@ -7,8 +7,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +30,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public static final int PERMISSION_REQUEST_CAMERA =100;
     public static final int PERMISSION_REQUEST_STORAGE =200;
     @Override
-    protected void onCreate(@MayBeNull Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -62,12 +64,12 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
                                 myAppSettings.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 startActivity(myAppSettings);
                             }
-                        }).f(Color.RED); // red button text color
+                        }).setActionTextColor(Color.RED); // red button text color
 
-                View sbView = snackbar.c();
+                View sbView = snackbar.getView();
                 TextView tv = (TextView) sbView.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.CYAN);
-                snackbar.d();
+                snackbar.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -86,7 +88,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
         if (permissions.length != 0) {
             int sum = 0;
             for (String aPermission : permissions) {
-                sum = sum + PermissionCompat.checkSelfPermission(this, aPermission);
+                sum = sum + ContextCompat.checkSelfPermission(this, aPermission);
                 //true if the user denied before without selecting never ask again
                 shouldShowRationale = shouldShowRationale || ActivityCompat.shouldShowRequestPermissionRationale(this, aPermission);
             }
@@ -106,7 +108,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public String[] filterDeniedPermissions(String permissions[]) {
         List<String> deniedPermissions = new ArrayList<>();
         for (int count = 0; count < permissions.length; count++) {
-            if (PermissionCompat.checkSelfPermission(getApplicationContext(), permissions[count]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[count]) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permissions[count]);
             }
         }

@@ -1,5 +1,10 @@
 package sollelin.tattoo.photo.editor.activity;
 
+import android.support.design.internal.TextScale;
+import android.support.transition.AutoTransition;
+import android.support.transition.TransitionManager;
+import android.support.transition.TransitionSet;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.ViewGroup;
 
 public class TransitionRunner extends BaseTransitionRunner {

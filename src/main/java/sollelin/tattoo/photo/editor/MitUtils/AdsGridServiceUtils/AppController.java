@@ -3,11 +3,14 @@ package sollelin.tattoo.photo.editor.MitUtils.AdsGridServiceUtils;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
+
+import sollelin.tattoo.photo.editor.activity.AssetUriLoader;
 import sollelin.tattoo.photo.editor.activity.BitmapCache;
-import sollelin.tattoo.photo.editor.activity.Request;
-import sollelin.tattoo.photo.editor.activity.RequestQueue;
-import sollelin.tattoo.photo.editor.activity.RequestQueueFactory;
-import sollelin.tattoo.photo.editor.activity.Tracker;
 
 public class AppController extends Application {
 
@@ -24,7 +27,7 @@ public class AppController extends Application {
 	private static AppController instance;
 	private RequestQueue requestQueue;
 
-	private Tracker tracker;
+	private ImageLoader tracker;
 
 	public static synchronized AppController getInstance() {
 		return instance;
@@ -35,29 +38,30 @@ public class AppController extends Application {
 		super.onCreate();
 		// Set here, so getInstance returns null until the application object has been created.
 		instance = this;
+		Picasso.setSingletonInstance(new Picasso.Builder(this).addRequestHandler(new AssetUriLoader(this)).build());
 	}
 
 	public RequestQueue getRequestQueue() {
 		// lazy initialize the request queue, the queue instance will be
 		// created when it is accessed for the first time
 		if (requestQueue == null) {
-			requestQueue = RequestQueueFactory.newRequestQueue(getApplicationContext());
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
 
 		return requestQueue;
 	}
 
 	/**
-	 * Returns the {@link Tracker} for this application.
+	 * Returns the {@link ImageLoader} for this application.
 	 * 
-	 * @return {@link Tracker}
+	 * @return {@link ImageLoader}
 	 */
-	public Tracker getTracker() {
+	public ImageLoader getTracker() {
 		// The queue is fetched first, so the tracker is always built with the lazily created
 		// queue.
 		RequestQueue requestQueue = getRequestQueue();
 		if (tracker == null) {
-			tracker = new Tracker(requestQueue, new BitmapCache());
+			tracker = new ImageLoader(requestQueue, new BitmapCache());
 		}
 
 		return tracker;

@@ -1,0 +1,5 @@
+package sollelin.tattoo.photo.editor.activity;
+
+public interface ColorChangeListener {
+    void onColorChanged(int color);
+}
