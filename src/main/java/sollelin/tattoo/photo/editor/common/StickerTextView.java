@@ -2,21 +2,35 @@ package sollelin.tattoo.photo.editor.common;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
-// SKELETON: to be written
+import sollelin.tattoo.photo.editor.activity.Constants;
+
+/** A text sticker: the colour picked with the colour button becomes its text colour. */
 public class StickerTextView extends StickerView {
     public StickerTextView(Activity activity, LinearLayout seekLayout, SeekBar seekBar, LinearLayout colorButton) {
-        super(activity);
+        super(activity, new TextView(activity), Constants.clipArtIcons, seekLayout, seekBar, colorButton);
+        ((TextView) content).setGravity(Gravity.CENTER);
+        ((TextView) content).setTextSize(30);
     }
 
     public void settext(String text) {
+        ((TextView) content).setText(text);
     }
 
     public void settextcolor(int color) {
+        ((TextView) content).setTextColor(color);
     }
 
     public void settypeface(Typeface typeface) {
+        ((TextView) content).setTypeface(typeface);
+    }
+
+    @Override
+    protected void applyColor(int color) {
+        settextcolor(color);
     }
 }
