@@ -44,7 +44,12 @@ public class BottomNavigationPresenter implements MenuPresenter {
         // suppression is lifted.
         if (!this.updateSuppressed) {
             if (cleared) {
+                // The view suppresses only its own presenter while it builds, so the item changes
+                // it makes would come back here to half-built buttons: the menu holds them until
+                // the build is done.
+                this.menu.stopDispatchingItemsChanged();
                 this.menuView.buildMenuView();
+                this.menu.startDispatchingItemsChanged();
             } else {
                 this.menuView.updateMenuView();
             }
