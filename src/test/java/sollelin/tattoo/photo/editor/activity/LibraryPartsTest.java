@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.view.*;
 import android.widget.TextView;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.*;
@@ -84,10 +86,16 @@ public class LibraryPartsTest extends AppTestBase {
     }
 
     @Test
-    public void loaderServesAssets() throws Exception {
-        AssetUriLoader loader = new AssetUriLoader(ctx);
+    public void picassoServesAssetsThroughLoader() throws Exception {
         Request request = new Request.Builder(Uri.parse("file:///android_asset/style/style2.ttf")).build();
-        assertTrue(loader.canHandleRequest(request));
+        java.lang.reflect.Field handlers = Picasso.class.getDeclaredField("requestHandlers");
+        handlers.setAccessible(true);
+        RequestHandler loader = null;
+        // Picasso loads a uri through the first of its handlers that takes it.
+        for (RequestHandler handler : (java.util.List<RequestHandler>) handlers.get(Picasso.with(ctx))) {
+            if (loader == null && handler.canHandleRequest(request)) loader = handler;
+        }
+        assertTrue(loader instanceof AssetUriLoader);
         assertFalse(loader.canHandleRequest(new Request.Builder(Uri.parse("file:///a.png")).build()));
         assertTrue(loader.load(request, 0).getStream().available() > 0);
     }
