@@ -37,10 +37,11 @@ public class ChooseTextActivity extends AppCompatActivity implements View.OnClic
 
 	/**
 	 * These are static, so the last text, color and font survive across launches of this screen
-	 * while the process lives. textColor is 0, fully transparent in ARGB, until a color is picked.
+	 * while the process lives. textColor starts as white, the preview's color in the layout, until a
+	 * color is picked.
 	 */
 	public static String text = "";
-	public static int textColor;
+	public static int textColor = Color.WHITE;
 	public static int typefacePosition;
 
 	protected void onCreate(Bundle savedInstanceState) {

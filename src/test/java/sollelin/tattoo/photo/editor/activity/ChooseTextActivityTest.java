@@ -59,6 +59,24 @@ public class ChooseTextActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Typeface font = Typeface.createFromAsset(choose.getAssets(), "style/style2.ttf");
         assertEquals(font, preview.getTypeface());
+        View bottom = choose.findViewById(R.id.layout_addtextBottom);
+        field.setText("");
+        bottom.performClick();
+        assertFalse(choose.isFinishing());
+        assertEquals("Please Add Text First", ShadowToast.getTextOfLatestToast());
+        // Confirmed before any colour pick: the sticker shows the preview's colour.
+        field.setText("Plain");
+        bottom.performClick();
+        shadowOf(edit).receiveResult(request, RESULT_OK, shadowOf(choose).getResultIntent());
+        ViewGroup canvas = edit.findViewById(R.id.img_background);
+        TextView plain = (TextView) ((StickerTextView) canvas.getChildAt(0)).getChildAt(0);
+        assertEquals(preview.getCurrentTextColor(), plain.getCurrentTextColor());
+        assertEquals(font, plain.getTypeface());
+
+        choose = Robolectric.buildActivity(ChooseTextActivity.class, request).setup().get();
+        preview = choose.previewText;
+        field = choose.findViewById(R.id.edt_addtext);
+        bottom = choose.findViewById(R.id.layout_addtextBottom);
         View colorButton = choose.findViewById(R.id.btn_coloraddtext);
         colorButton.performClick();
         pickColor(0.9f, false);
@@ -66,22 +84,14 @@ public class ChooseTextActivityTest extends AppTestBase {
         colorButton.performClick();
         int color = pickColor(0.9f, true);
         assertEquals(color, preview.getCurrentTextColor());
-
-        View bottom = choose.findViewById(R.id.layout_addtextBottom);
-        field.setText("");
-        bottom.performClick();
-        assertFalse(choose.isFinishing());
-        assertEquals("Please Add Text First", ShadowToast.getTextOfLatestToast());
         field.setText("Ink");
         bottom.performClick();
         assertEquals(RESULT_OK, shadowOf(choose).getResultCode());
         shadowOf(edit).receiveResult(request, RESULT_OK, shadowOf(choose).getResultIntent());
 
-        StickerTextView sticker = (StickerTextView) ((ViewGroup) edit.findViewById(R.id.img_background)).getChildAt(0);
-        TextView text = (TextView) sticker.getChildAt(0);
+        TextView text = (TextView) ((StickerTextView) canvas.getChildAt(1)).getChildAt(0);
         assertEquals("Ink", text.getText().toString());
         assertEquals(color, text.getCurrentTextColor());
-        assertEquals(font, text.getTypeface());
         edit.findViewById(R.id.btn_setcolor).performClick();
         assertEquals(pickColor(0.1f, true), text.getCurrentTextColor());
         assertNotEquals(color, text.getCurrentTextColor());
