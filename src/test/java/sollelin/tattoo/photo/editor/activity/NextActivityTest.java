@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,6 +45,10 @@ public class NextActivityTest extends AppTestBase {
     void click(int id) { a.findViewById(id).performClick(); }
 
     int vis(int id) { return a.findViewById(id).getVisibility(); }
+
+    void touch(int action, float x, float y, long time) {
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
+    }
 
     static int[] pixels(Bitmap b) {
         int[] p = new int[b.getWidth() * b.getHeight()];
@@ -97,8 +103,30 @@ public class NextActivityTest extends AppTestBase {
         click(R.id.btnTintEffect);
         assertEquals(View.GONE, vis(R.id.layout_ColorEffect));
         assertEquals(View.VISIBLE, vis(R.id.layout_ColorEffectTint));
-        ((ViewGroup) a.findViewById(R.id.layout_ColorEffectTint)).getChildAt(5).performClick();
-        effect(R.id.llTintBack, (r, g, b) -> b > g && g > r);
+        // On the 320 dp wide screen the last swatch is dragged into view, then tapped where it shows.
+        shadowOf(Looper.getMainLooper()).idle();
+        View tint = a.findViewById(R.id.layout_ColorEffectTint);
+        int[] at = new int[2];
+        tint.getLocationInWindow(at);
+        float y = at[1] + tint.getHeight() / 2f;
+        int width = a.getWindow().getDecorView().getWidth();
+        assertEquals(320, width);
+        // A slow drag: the finger rests before it lifts, so the bar does not fling.
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, width - 10, 0}, {MotionEvent.ACTION_MOVE, width - 40, 0},
+                {MotionEvent.ACTION_MOVE, 10, 0}, {MotionEvent.ACTION_UP, 10, 1000}}) {
+            touch(move[0], move[1], y, move[2]);
+        }
+        View last = tint;
+        while (last instanceof ViewGroup) {
+            last = ((ViewGroup) last).getChildAt(((ViewGroup) last).getChildCount() - 1);
+        }
+        last.getLocationInWindow(at);
+        assertTrue(at[0] + last.getWidth() <= width);
+        touch(MotionEvent.ACTION_DOWN, at[0] + 20, y, 0);
+        touch(MotionEvent.ACTION_UP, at[0] + 20, y, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The brown swatch: no other tint keeps blue above half of red.
+        effect(R.id.llTintBack, (r, g, b) -> r > g && g > b && 2 * b > r);
         assertEquals(View.VISIBLE, vis(R.id.layout_ColorEffect));
         assertEquals(View.GONE, vis(R.id.layout_ColorEffectTint));
 
