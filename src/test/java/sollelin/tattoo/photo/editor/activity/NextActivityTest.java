@@ -122,8 +122,8 @@ public class NextActivityTest extends AppTestBase {
         }
         last.getLocationInWindow(at);
         assertTrue(at[0] + last.getWidth() <= width);
-        touch(MotionEvent.ACTION_DOWN, at[0] + 20, y, 0);
-        touch(MotionEvent.ACTION_UP, at[0] + 20, y, 0);
+        touch(MotionEvent.ACTION_DOWN, at[0] + last.getWidth() / 2f, y, 0);
+        touch(MotionEvent.ACTION_UP, at[0] + last.getWidth() / 2f, y, 0);
         shadowOf(Looper.getMainLooper()).idle();
         // The brown swatch: no other tint keeps blue above half of red.
         effect(R.id.llTintBack, (r, g, b) -> r > g && g > b && 2 * b > r);
