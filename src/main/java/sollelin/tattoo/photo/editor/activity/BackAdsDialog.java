@@ -262,8 +262,6 @@ public class BackAdsDialog {
 
     public void countClick(final String packageName) {
 
-        // getParams reads this field when the body is built, so a second click before then changes
-        // what the first request sends.
         clickedPackage = packageName;
 
         try {
@@ -290,7 +288,7 @@ public class BackAdsDialog {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("frompackagename", activity.getPackageName());
-                    params.put("clickedpackagename", clickedPackage);
+                    params.put("clickedpackagename", packageName);
                     return params;
                 }
             };

@@ -230,8 +230,6 @@ public class GridAdsLoader {
 
     public void countClick(final String packageName) {
 
-        // Kept in a field because getParams reads it only when the body is built. A later call
-        // made before that changes the package an earlier pending request sends.
         clickedPackage = packageName;
 
         try {
@@ -258,7 +256,7 @@ public class GridAdsLoader {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("frompackagename", activity.getPackageName());
-                    params.put("clickedpackagename", clickedPackage);
+                    params.put("clickedpackagename", packageName);
                     return params;
                 }
             };
