@@ -8,6 +8,8 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 public class BitmapUtils {
@@ -16,12 +18,14 @@ public class BitmapUtils {
      * The first pass reads only the bounds. The second decodes with a power-of-two sample size
      * chosen so that neither side drops below 1000 px.
      */
-    public static Bitmap decodeScaledFromUri(Context context, Uri selectedImage) throws FileNotFoundException {
+    public static Bitmap decodeScaledFromUri(Context context, Uri selectedImage) throws IOException {
 
         //Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, o);
+        try (InputStream in = context.getContentResolver().openInputStream(selectedImage)) {
+            BitmapFactory.decodeStream(in, null, o);
+        }
 
         final int requiredSize = 1000;
 
@@ -44,14 +48,16 @@ public class BitmapUtils {
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
 
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, o2);
+        try (InputStream in = context.getContentResolver().openInputStream(selectedImage)) {
+            return BitmapFactory.decodeStream(in, null, o2);
+        }
     }
 
     public static Bitmap decodeFromUri(Context context, Uri selectedImage) {
         Bitmap MainBitmap = null;
-        try {
-            // Returns null when the stream cannot be opened or the data cannot be decoded.
-            MainBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage));
+        // Returns null when the stream cannot be opened or the data cannot be decoded.
+        try (InputStream in = context.getContentResolver().openInputStream(selectedImage)) {
+            MainBitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
