@@ -50,7 +50,6 @@ public class BackAdsDialog {
     private int adsSuccess = 0;
     // Response From Update Count
     private String updateResponse = "";
-    private String clickedPackage = "";
     // To Server
     private String serverUrl = "";
 
@@ -261,8 +260,6 @@ public class BackAdsDialog {
     // Send Clicked Count
 
     public void countClick(final String packageName) {
-
-        clickedPackage = packageName;
 
         try {
 

@@ -33,7 +33,6 @@ public class GridAdsLoader {
     private int adsSuccess = 0;
     // Response From Update Count
     private String updateResponse = "";
-    private String clickedPackage = "";
     // To Server
     private String serverUrl = "";
 
@@ -229,8 +228,6 @@ public class GridAdsLoader {
     // Send Clicked Count
 
     public void countClick(final String packageName) {
-
-        clickedPackage = packageName;
 
         try {
 
