@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -145,8 +146,7 @@ public class BackAdsDialog {
 
             String API_URL = serverUrl + "getad.php";
 
-            // 1: POST
-            StringRequest postQueue = new StringRequest(1, API_URL, new Response.Listener<String>() {
+            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseAds(response);
@@ -224,8 +224,7 @@ public class BackAdsDialog {
 
             String API_URL = serverUrl + "updatedownloadcount.php";
 
-            // 1: POST
-            StringRequest postQueue = new StringRequest(1, API_URL, new Response.Listener<String>() {
+            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     updateResponse = response;
@@ -265,8 +264,7 @@ public class BackAdsDialog {
 
             String API_URL = serverUrl + "updatecount.php";
 
-            // 1: POST
-            StringRequest postQueue = new StringRequest(1, API_URL, new Response.Listener<String>() {
+            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     updateResponse = response;

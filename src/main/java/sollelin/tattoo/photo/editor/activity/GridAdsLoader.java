@@ -13,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -112,8 +113,7 @@ public class GridAdsLoader {
             // separator.
             String API_URL = serverUrl + "getad.php";
 
-            // 1: POST
-            StringRequest postQueue = new StringRequest(1, API_URL, new Response.Listener<String>() {
+            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseAds(response);
@@ -192,8 +192,7 @@ public class GridAdsLoader {
 
             String API_URL = serverUrl + "updatedownloadcount.php";
 
-            // 1: POST
-            StringRequest postQueue = new StringRequest(1, API_URL, new Response.Listener<String>() {
+            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     updateResponse = response;
@@ -233,8 +232,7 @@ public class GridAdsLoader {
 
             String API_URL = serverUrl + "updatecount.php";
 
-            // 1: POST
-            StringRequest postQueue = new StringRequest(1, API_URL, new Response.Listener<String>() {
+            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     updateResponse = response;
