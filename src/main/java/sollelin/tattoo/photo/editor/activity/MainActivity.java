@@ -143,17 +143,16 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent imageReturnedIntent) {
-        // -1 is Activity.RESULT_OK. Cancelled captures and picks are ignored.
+        // Cancelled captures and picks are ignored.
         if (requestCode == REQUEST_IMAGE_CAPTURE
-                && resultCode == -1) {
+                && resultCode == RESULT_OK) {
             try {
-                Uri imageUriCap = cameraImageUri;
-                startCrop(imageUriCap);
+                startCrop(cameraImageUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (resultCode == -1 && requestCode == REQUEST_PICK_IMAGE) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
             try {
                 // The gallery pick returns the chosen image as the intent data.
                 Uri selectedImage = imageReturnedIntent.getData();
@@ -162,10 +161,9 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                 e.printStackTrace();
             }
         }
-        // crop activity request code
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.a(imageReturnedIntent);
-            // Only a successful crop opens the editor. A 204 result is shown as a toast, and any
+            // Only a successful crop opens the editor. A failed crop is shown as a toast, and any
             // other result does nothing.
             if (resultCode == RESULT_OK) {
                 try {
@@ -173,7 +171,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         }
