@@ -151,8 +151,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // canvas with all its children.
         canvasLayout.setDrawingCacheEnabled(true);
         canvasLayout.buildDrawingCache();
-        Bitmap share_bitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
-        return share_bitmap;
+        return Bitmap.createBitmap(canvasLayout.getDrawingCache());
     }
 
     private void addClipArt() {
@@ -193,8 +192,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + Constants.fontFiles[typefacePos]));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(200,
                 200);
-        // Here -1 is RelativeLayout.TRUE, which centers the 200x200 px sticker in the canvas.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // Centers the 200x200 px sticker in the canvas.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         canvasLayout.addView(stickerTextView, layoutParams);
         stickerTextView.setId(stickerTextCount++);
         stickerTextView.setOnClickListener(new View.OnClickListener() {
