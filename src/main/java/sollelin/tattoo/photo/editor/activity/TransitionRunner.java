@@ -18,8 +18,7 @@ public class TransitionRunner extends BaseTransitionRunner {
     public TransitionRunner() {
         transition = new AutoTransition();
 
-        // 0: play the transitions together
-        transition.setOrdering(0);
+        transition.setOrdering(TransitionSet.ORDERING_TOGETHER);
         transition.setDuration(transitionDuration);
 
         transition.setInterpolator(new FastOutSlowInInterpolator());
