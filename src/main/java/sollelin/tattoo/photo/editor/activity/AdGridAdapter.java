@@ -35,7 +35,7 @@ public class AdGridAdapter extends ArrayAdapter<AdItem> {
         AdItem ad = getItem(position);
         ((TextView) convertView.findViewById(R.id.txt_adname)).setText(ad.getAppName());
         ((NetworkImageView) convertView.findViewById(R.id.img_adicon))
-                .setImageUrl(ad.getAppIcon(), AppController.getInstance().getTracker());
+                .setImageUrl(ad.getAppIcon(), AppController.getInstance().getImageLoader());
         return convertView;
     }
 }

@@ -27,7 +27,7 @@ public class AppController extends Application {
 	private static AppController instance;
 	private RequestQueue requestQueue;
 
-	private ImageLoader tracker;
+	private ImageLoader imageLoader;
 
 	public static synchronized AppController getInstance() {
 		return instance;
@@ -56,15 +56,15 @@ public class AppController extends Application {
 	 * 
 	 * @return {@link ImageLoader}
 	 */
-	public ImageLoader getTracker() {
-		// The queue is fetched first, so the tracker is always built with the lazily created
+	public ImageLoader getImageLoader() {
+		// The queue is fetched first, so the image loader is always built with the lazily created
 		// queue.
 		RequestQueue requestQueue = getRequestQueue();
-		if (tracker == null) {
-			tracker = new ImageLoader(requestQueue, new BitmapCache());
+		if (imageLoader == null) {
+			imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		}
 
-		return tracker;
+		return imageLoader;
 
 	}
 
