@@ -30,7 +30,7 @@ public class AssetUriLoader extends RequestHandler {
     }
 
     @Override
-    public Result load(Request request, int losCost) throws IOException {
+    public Result load(Request request, int networkPolicy) throws IOException {
         InputStream inputStream = assetManager.open(getAssetPath(request));
         return new Result(inputStream, Picasso.LoadedFrom.DISK);
     }

@@ -16,13 +16,13 @@ public final class BottomNavigationMenu extends MenuBuilder {
     }
 
     @Override
-    public SubMenu addSubMenu(int pos, int addSubMenu, int i, CharSequence charSequence) {
+    public SubMenu addSubMenu(int group, int id, int categoryOrder, CharSequence title) {
         throw new UnsupportedOperationException(
                 "BottomNavigationView does not support submenus");
     }
 
     @Override
-    protected MenuItem addInternal(int i, int i1, int i2, CharSequence charSequence) {
+    protected MenuItem addInternal(int group, int id, int categoryOrder, CharSequence title) {
         // Rejects the sixth item, since MAX_ITEMS is 5.
         if (size() + 1 > MAX_ITEMS) {
             throw new IllegalArgumentException("Maximum number of items supported by"
@@ -32,7 +32,7 @@ public final class BottomNavigationMenu extends MenuBuilder {
         // Change notifications pause until the item is added and flagged, so listeners see one
         // update with the item already exclusive-checkable.
         stopDispatchingItemsChanged();
-        MenuItem item = super.addInternal(i, i1, i2, charSequence);
+        MenuItem item = super.addInternal(group, id, categoryOrder, title);
         // With exclusive checking, checking one item unchecks the others in its group.
         if (item instanceof MenuItemImpl) {
             ((MenuItemImpl) item).setExclusiveCheckable(true);

@@ -13,10 +13,10 @@ public class BottomSubMenuMenu extends MenuBuilder {
     }
 
     @Override
-    public SubMenu addSubMenu(int group, int id, int item, CharSequence title) {
+    public SubMenu addSubMenu(int group, int id, int categoryOrder, CharSequence title) {
         // Unlike BottomNavigationMenu, submenus are allowed here; the new item is wrapped in a
         // BottomSubMenu and attached to it.
-        MenuItemImpl menuItem = (MenuItemImpl) addInternal(group, id, item, title);
+        MenuItemImpl menuItem = (MenuItemImpl) addInternal(group, id, categoryOrder, title);
         BottomSubMenu bottomSubMenu = new BottomSubMenu(getContext(), this, menuItem);
         menuItem.setSubMenu(bottomSubMenu);
         return bottomSubMenu;
