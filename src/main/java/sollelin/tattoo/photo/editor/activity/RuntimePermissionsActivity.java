@@ -40,8 +40,8 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when every
         // result is granted. For example, {0, -1} sums to -1.
         int sum = 0;
-        for (int anUnGranted : result) {
-            sum = sum + anUnGranted;
+        for (int grantResult : result) {
+            sum = sum + grantResult;
         }
         //Check if all requested permissions are granted
         if (result.length >0 && sum==0) {
@@ -124,8 +124,8 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     }
 
     public void requestStoragePermissions() {
-        String cameraPermissions[] = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        checkAndRequestPermissions(cameraPermissions, PERMISSION_REQUEST_STORAGE);
+        String storagePermissions[] = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        checkAndRequestPermissions(storagePermissions, PERMISSION_REQUEST_STORAGE);
 
     }
 
