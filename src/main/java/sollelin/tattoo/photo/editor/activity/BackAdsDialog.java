@@ -146,7 +146,7 @@ public class BackAdsDialog {
 
             String API_URL = serverUrl + "getad.php";
 
-            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseAds(response);
@@ -172,7 +172,7 @@ public class BackAdsDialog {
                 }
             };
             //add queue to AppController
-            AppController.getInstance().addToRequestQueue(postQueue);
+            AppController.getInstance().addToRequestQueue(postRequest);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -224,7 +224,7 @@ public class BackAdsDialog {
 
             String API_URL = serverUrl + "updatedownloadcount.php";
 
-            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     updateResponse = response;
@@ -249,7 +249,7 @@ public class BackAdsDialog {
             };
 
             //add queue to AppController
-            AppController.getInstance().addToRequestQueue(postQueue);
+            AppController.getInstance().addToRequestQueue(postRequest);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -264,7 +264,7 @@ public class BackAdsDialog {
 
             String API_URL = serverUrl + "updatecount.php";
 
-            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     updateResponse = response;
@@ -289,7 +289,7 @@ public class BackAdsDialog {
             };
 
             //add queue to AppController
-            AppController.getInstance().addToRequestQueue(postQueue);
+            AppController.getInstance().addToRequestQueue(postRequest);
 
         } catch (Exception ex) {
             ex.printStackTrace();

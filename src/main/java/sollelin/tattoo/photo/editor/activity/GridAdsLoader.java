@@ -113,7 +113,7 @@ public class GridAdsLoader {
             // separator.
             String API_URL = serverUrl + "getad.php";
 
-            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseAds(response);
@@ -141,7 +141,7 @@ public class GridAdsLoader {
             };
 
             //add queue to AppController
-            AppController.getInstance().addToRequestQueue(postQueue);
+            AppController.getInstance().addToRequestQueue(postRequest);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -192,7 +192,7 @@ public class GridAdsLoader {
 
             String API_URL = serverUrl + "updatedownloadcount.php";
 
-            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     updateResponse = response;
@@ -217,7 +217,7 @@ public class GridAdsLoader {
             };
 
             //add queue to AppController
-            AppController.getInstance().addToRequestQueue(postQueue);
+            AppController.getInstance().addToRequestQueue(postRequest);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -232,7 +232,7 @@ public class GridAdsLoader {
 
             String API_URL = serverUrl + "updatecount.php";
 
-            StringRequest postQueue = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, API_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     updateResponse = response;
@@ -257,7 +257,7 @@ public class GridAdsLoader {
             };
 
             //add queue to AppController
-            AppController.getInstance().addToRequestQueue(postQueue);
+            AppController.getInstance().addToRequestQueue(postRequest);
 
         } catch (Exception ex) {
             ex.printStackTrace();
