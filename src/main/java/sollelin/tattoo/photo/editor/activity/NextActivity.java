@@ -281,9 +281,9 @@ public class NextActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Any exception from the effect becomes a toast. The screen stays open.
      */
-    private void applyEffect(Bitmap currentBitmap, String s) {
+    private void applyEffect(Bitmap currentBitmap, String effectName) {
         try{
-            effectApplier.applyEffect(s,currentBitmap,previewImage);
+            effectApplier.applyEffect(effectName,currentBitmap,previewImage);
         }catch (Exception e){
             ToastHelper.showToast(getApplicationContext(), R.string.error_not_applied);
         }
@@ -311,8 +311,8 @@ public class NextActivity extends AppCompatActivity implements View.OnClickListe
                 adView.setAdListener(new AdListener() {
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         // The banner is hidden on failure and shown on load. Until a callback
                         // arrives it keeps its layout visibility.
                         adView.setVisibility(View.GONE);
