@@ -54,16 +54,16 @@ public class BitmapUtils {
     }
 
     public static Bitmap decodeFromUri(Context context, Uri selectedImage) {
-        Bitmap MainBitmap = null;
+        Bitmap bitmap = null;
         // Returns null when the stream cannot be opened or the data cannot be decoded.
         try (InputStream in = context.getContentResolver().openInputStream(selectedImage)) {
-            MainBitmap = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return MainBitmap;
+        return bitmap;
     }
 
     public static Bitmap decodeFromFile(Uri uri) {
@@ -99,9 +99,9 @@ public class BitmapUtils {
         Uri savedImageUri = null;
 
         // The random int may be negative, and a repeated value overwrites the earlier file.
-        String FILENAME = "Image" + new Random().nextInt() + ".jpeg";
+        String fileName = "Image" + new Random().nextInt() + ".jpeg";
 
-        File file = new File(context.getFilesDir(), FILENAME);
+        File file = new File(context.getFilesDir(), fileName);
         FileOutputStream fos = null;
         try {
             // openFileOutput writes into getFilesDir, which matches the path used for the returned
@@ -112,9 +112,7 @@ public class BitmapUtils {
             fos.flush();
             fos.close();
 
-            String fPath = file.getAbsolutePath();
-
-            savedImageUri = Uri.fromFile(new File(fPath));
+            savedImageUri = Uri.fromFile(file);
 
 
         } catch (Exception e) {
