@@ -55,7 +55,7 @@ public class Fragment_Tatto extends Fragment {
         gridView = (GridView) rootView.findViewById(R.id.grid);
         // Only indexes 0 to 7 map to stickerSet1 to stickerSet8. Any other value leaves the grid
         // without an adapter, so it shows nothing.
-        switch ((page)) {
+        switch (page) {
             case 0:
                 gridView.setAdapter(new StickerAdapter(getActivity(), AppData.stickerSet1));
                 break;
