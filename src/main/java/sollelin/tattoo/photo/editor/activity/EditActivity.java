@@ -185,11 +185,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private void addStickerText(int typefacePos, String text, int color) {
         stickerTextView = new StickerTextView(EditActivity.this, seekLayout, seekBar,
                 setColorButton);
-        stickerTextView.settext(text);
-        stickerTextView.settextcolor(color);
+        stickerTextView.setText(text);
+        stickerTextView.setTextColor(color);
         // typefacePos indexes Constants.fontFiles, the same table that ChooseTextActivity picks
         // from.
-        stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + Constants.fontFiles[typefacePos]));
+        stickerTextView.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + Constants.fontFiles[typefacePos]));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(200,
                 200);
         // Centers the 200x200 px sticker in the canvas.

@@ -17,20 +17,20 @@ public class StickerTextView extends StickerView {
         ((TextView) content).setTextSize(30);
     }
 
-    public void settext(String text) {
+    public void setText(String text) {
         ((TextView) content).setText(text);
     }
 
-    public void settextcolor(int color) {
+    public void setTextColor(int color) {
         ((TextView) content).setTextColor(color);
     }
 
-    public void settypeface(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         ((TextView) content).setTypeface(typeface);
     }
 
     @Override
     protected void applyColor(int color) {
-        settextcolor(color);
+        setTextColor(color);
     }
 }
