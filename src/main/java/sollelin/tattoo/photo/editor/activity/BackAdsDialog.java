@@ -70,10 +70,10 @@ public class BackAdsDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(this.activity).inflate(R.layout.layout_onbackdialog, null);
 
-        Button btn_no = (Button) view.findViewById(R.id.btn_no_backadsdialog);
-        Button btn_yes = (Button) view.findViewById(R.id.btn_yes_backadsdialog);
-        Button btn_more = (Button) view.findViewById(R.id.btn_more_backadsdialog);
-        adsList = (ListView) view.findViewById(R.id.list_adsview_backdialog);
+        Button btn_no = view.findViewById(R.id.btn_no_backadsdialog);
+        Button btn_yes = view.findViewById(R.id.btn_yes_backadsdialog);
+        Button btn_more = view.findViewById(R.id.btn_more_backadsdialog);
+        adsList = view.findViewById(R.id.list_adsview_backdialog);
 
         dialog.setContentView(view);
         // Back and outside touches do nothing, so the user must pick one of the three buttons.

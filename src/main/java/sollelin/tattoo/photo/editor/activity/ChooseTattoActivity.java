@@ -26,13 +26,13 @@ public class ChooseTattoActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_tatto);
 
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		closeButton = (ImageView) findViewById(R.id.img_close);
+		viewPager = findViewById(R.id.viewpager);
+		closeButton = findViewById(R.id.img_close);
 		TattooPagerAdapter adapter = new TattooPagerAdapter(getSupportFragmentManager(), ChooseTattoActivity.this);
 
 		viewPager.setAdapter(adapter);
 
-		tabLayout = (TabLayout) findViewById(R.id.tabs);
+		tabLayout = findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(viewPager);
 
 		topView = findViewById(R.id.view_top);
@@ -78,7 +78,7 @@ public class ChooseTattoActivity extends AppCompatActivity {
 
 		public View getTabView(int position) {
 			View view = LayoutInflater.from(context).inflate(R.layout.customtab, null);
-			ImageView imageView = (ImageView) view.findViewById(R.id.img_tab);
+			ImageView imageView = view.findViewById(R.id.img_tab);
 
 			imageView.setImageResource(Constants.tabIcons[position]);
 			return view;

@@ -102,13 +102,13 @@ public class ChooseTextActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	private void initViews() {
-		closeButton = (ImageView) findViewById(R.id.img_closeaddtext);
+		closeButton = findViewById(R.id.img_closeaddtext);
 		topView = findViewById(R.id.view_topaddtext);
-		inputText = (EditText) findViewById(R.id.edt_addtext);
-		previewText = (TextView) findViewById(R.id.txt_previewaddtext);
-		colorButton = (Button) findViewById(R.id.btn_coloraddtext);
-		styleSpinner = (Spinner) findViewById(R.id.spn_textStyle);
-		bottomLayout = (LinearLayout) findViewById(R.id.layout_addtextBottom);
+		inputText = findViewById(R.id.edt_addtext);
+		previewText = findViewById(R.id.txt_previewaddtext);
+		colorButton = findViewById(R.id.btn_coloraddtext);
+		styleSpinner = findViewById(R.id.spn_textStyle);
+		bottomLayout = findViewById(R.id.layout_addtextBottom);
 
 		closeButton.setOnClickListener(this);
 		topView.setOnClickListener(this);

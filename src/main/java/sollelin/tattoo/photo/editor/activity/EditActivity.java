@@ -87,24 +87,24 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.adView);
-        backButton = (LinearLayout) findViewById(R.id.btn_backEdit);
-        canvasLayout = (RelativeLayout) findViewById(R.id.img_background);
-        addButton = (LinearLayout) findViewById(R.id.btn_add);
-        confirmButton = (LinearLayout) findViewById(R.id.btn_confirm);
-        resetButton = (LinearLayout) findViewById(R.id.btn_reset);
-        addTextButton = (LinearLayout) findViewById(R.id.btn_addnewtext);
-        seekLayout = (LinearLayout) findViewById(R.id.seek_layout);
-        seekBar = (SeekBar) findViewById(R.id.seekBar1);
-        zoomView = (ZoomView) findViewById(R.id.zoom_view);
-        setColorButton = (LinearLayout) findViewById(R.id.btn_setcolor);
+        adView = findViewById(R.id.adView);
+        backButton = findViewById(R.id.btn_backEdit);
+        canvasLayout = findViewById(R.id.img_background);
+        addButton = findViewById(R.id.btn_add);
+        confirmButton = findViewById(R.id.btn_confirm);
+        resetButton = findViewById(R.id.btn_reset);
+        addTextButton = findViewById(R.id.btn_addnewtext);
+        seekLayout = findViewById(R.id.seek_layout);
+        seekBar = findViewById(R.id.seekBar1);
+        zoomView = findViewById(R.id.zoom_view);
+        setColorButton = findViewById(R.id.btn_setcolor);
 
-        addMenuText = (TextView) findViewById(R.id.txt_addmenu);
-        addTextMenuText = (TextView) findViewById(R.id.txt_addtextmenu);
-        resetMenuText = (TextView) findViewById(R.id.txt_resetmenu);
-        confirmMenuText = (TextView) findViewById(R.id.txt_confirmmenu);
-        appTitleText = (TextView) findViewById(R.id.txt_app_titleA);
-        colorMenuText = (TextView) findViewById(R.id.txt_colormenu);
+        addMenuText = findViewById(R.id.txt_addmenu);
+        addTextMenuText = findViewById(R.id.txt_addtextmenu);
+        resetMenuText = findViewById(R.id.txt_resetmenu);
+        confirmMenuText = findViewById(R.id.txt_confirmmenu);
+        appTitleText = findViewById(R.id.txt_app_titleA);
+        colorMenuText = findViewById(R.id.txt_colormenu);
 
         addMenuText.setTypeface(FontLoader.loadRobotoLightTypeface(getApplicationContext()));
         addTextMenuText.setTypeface(FontLoader.loadRobotoLightTypeface(getApplicationContext()));

@@ -52,7 +52,7 @@ public class Fragment_Tatto extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_comman, container, false);
-        gridView = (GridView) rootView.findViewById(R.id.grid);
+        gridView = rootView.findViewById(R.id.grid);
         // Only indexes 0 to 7 map to stickerSet1 to stickerSet8. Any other value leaves the grid
         // without an adapter, so it shows nothing.
         switch (page) {
@@ -129,8 +129,7 @@ public class Fragment_Tatto extends Fragment {
                 convertView = inflater.inflate(R.layout.grid_row, null);
             }
 
-            final ImageView imageView = (ImageView) convertView
-                    .findViewById(R.id.img_sticker);
+            final ImageView imageView = convertView.findViewById(R.id.img_sticker);
             Picasso.with(context).load(stickers[position]).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -74,10 +74,10 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     private void initViews() {
-        adsGrid = (GridView) findViewById(R.id.ads_gridview);
-        cameraButton = (LinearLayout) findViewById(R.id.btn_cameraMain);
-        galleryButton = (LinearLayout) findViewById(R.id.btn_galleryMain);
-        titleText = (TextView) findViewById(R.id.txt_apptitleMain);
+        adsGrid = findViewById(R.id.ads_gridview);
+        cameraButton = findViewById(R.id.btn_cameraMain);
+        galleryButton = findViewById(R.id.btn_galleryMain);
+        titleText = findViewById(R.id.txt_apptitleMain);
         cameraButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
     }

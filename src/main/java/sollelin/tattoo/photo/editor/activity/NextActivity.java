@@ -130,27 +130,27 @@ public class NextActivity extends AppCompatActivity implements View.OnClickListe
     private void initViews() {
 
         //AdView
-        adView=(AdView) findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
 
-        rootLayout=(RelativeLayout)findViewById(R.id.rlMain);
+        rootLayout=findViewById(R.id.rlMain);
         //next button
-        backButton=(LinearLayout)findViewById(R.id.btn_backNext);
-        previewImage = (ImageView)findViewById(R.id.img_nextsave);
-        saveLayout = (LinearLayout)findViewById(R.id.layout_saveBTN);
-        colorEffectLayout = (LinearLayout)findViewById(R.id.layout_ColorEffect);
-        tintEffectLayout = (LinearLayout)findViewById(R.id.layout_ColorEffectTint);
-        effectButton=(LinearLayout)findViewById(R.id.btn_effectNext);
-        saveButton=(LinearLayout)findViewById(R.id.btn_saveNext);
-        shareButton=(LinearLayout)findViewById(R.id.btn_shareNext);
-        setButton=(LinearLayout)findViewById(R.id.btn_setNext);
-        backToMainLayout = (LinearLayout)findViewById(R.id.lay_effeectbacktomain);
+        backButton=findViewById(R.id.btn_backNext);
+        previewImage = findViewById(R.id.img_nextsave);
+        saveLayout = findViewById(R.id.layout_saveBTN);
+        colorEffectLayout = findViewById(R.id.layout_ColorEffect);
+        tintEffectLayout = findViewById(R.id.layout_ColorEffectTint);
+        effectButton=findViewById(R.id.btn_effectNext);
+        saveButton=findViewById(R.id.btn_saveNext);
+        shareButton=findViewById(R.id.btn_shareNext);
+        setButton=findViewById(R.id.btn_setNext);
+        backToMainLayout = findViewById(R.id.lay_effeectbacktomain);
 
         //text
-        effectMenuText=(TextView)findViewById(R.id.txt_effectmenu);
-        saveMenuText=(TextView)findViewById(R.id.txt_savemenu);
-        shareMenuText=(TextView)findViewById(R.id.txt_sharemenu);
-        setMenuText=(TextView)findViewById(R.id.txt_setmenu);
-        titleText=(TextView)findViewById(R.id.txt_app_titleNext);
+        effectMenuText=findViewById(R.id.txt_effectmenu);
+        saveMenuText=findViewById(R.id.txt_savemenu);
+        shareMenuText=findViewById(R.id.txt_sharemenu);
+        setMenuText=findViewById(R.id.txt_setmenu);
+        titleText=findViewById(R.id.txt_app_titleNext);
 
         //set typeface
         titleText.setTypeface(FontLoader.loadRobotoLightTypeface(getApplicationContext()));

@@ -67,7 +67,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
                         }).setActionTextColor(Color.RED); // red button text color
 
                 View sbView = snackbar.getView();
-                TextView tv = (TextView) sbView.findViewById(R.id.snackbar_text);
+                TextView tv = sbView.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.CYAN);
                 snackbar.show();
             } catch (Exception e) {
